@@ -1,0 +1,21 @@
+package com.galvaria.gruereborn.client.renderer;
+
+import com.galvaria.gruereborn.client.model.GrueModel;
+import com.galvaria.gruereborn.entity.GrueEntity;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.resources.ResourceLocation;
+
+public final class GrueRenderer extends MobRenderer<GrueEntity, GrueModel> {
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("grue_reborn", "textures/entity/grue.png");
+
+    public GrueRenderer(EntityRendererProvider.Context context) {
+        super(context, new GrueModel(context.bakeLayer(GrueModel.LAYER_LOCATION)), 0.42F);
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(GrueEntity entity) {
+        return TEXTURE;
+    }
+}
