@@ -1,0 +1,19 @@
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+
+/**
+ * Stand-in for the game (Minecraft 1.21.1): the client, with its font.
+ */
+public final class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public final Font font = new Font();
+
+    private Minecraft() {
+    }
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package net.minecraft.core;
+
+/**
+ * Stand-in for the game (Minecraft 1.21.1): a block position.
+ */
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos above() {
+        return above(1);
+    }
+
+    public BlockPos above(int distance) {
+        return offset(0, distance, 0);
+    }
+
+    public BlockPos below() {
+        return offset(0, -1, 0);
+    }
+}

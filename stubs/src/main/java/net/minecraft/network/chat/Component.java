@@ -1,0 +1,12 @@
+package net.minecraft.network.chat;
+
+/**
+ * Stand-in for the game (Minecraft 1.21.1): a text component.
+ */
+public interface Component {
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text);
+    }
+
+    String getString();
+}

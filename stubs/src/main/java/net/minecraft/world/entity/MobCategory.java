@@ -1,0 +1,9 @@
+package net.minecraft.world.entity;
+
+/**
+ * Stand-in for the game (Minecraft 1.21.1): the spawn category of an entity type.
+ */
+public enum MobCategory {
+    MONSTER,
+    MISC
+}
