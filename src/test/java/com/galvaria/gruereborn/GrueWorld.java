@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import standin.GameHost;
 
 /**
@@ -97,10 +98,10 @@ public final class GrueWorld {
         return Math.sqrt(grue.distanceToSqr(player));
     }
 
-    // Turns the player to look straight at the entity's middle.
+    // Turns the player to look straight at the middle of the Grue.
     public static void lookAt(ServerPlayer player, GrueEntity grue) {
-        double dx = grue.getX() - player.getX();
-        double dz = grue.getZ() - player.getZ();
-        player.setYRot((float) Math.toDegrees(Math.atan2(-dx, dz)));
+        Vec3 toGrue = grue.getBoundingBox().getCenter().subtract(player.getEyePosition());
+        player.setYRot((float) Math.toDegrees(Math.atan2(-toGrue.x, toGrue.z)));
+        player.setXRot((float) Math.toDegrees(-Math.atan2(toGrue.y, Math.hypot(toGrue.x, toGrue.z))));
     }
 }

@@ -89,7 +89,7 @@ final class GrueSpawnPositions {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         for (int attempt = 0; attempt < attempts; attempt++) {
             double distance = random.nextDouble(minDistance, Math.nextUp(maxDistance));
-            double angle = Math.toRadians(baseYawDegrees + random.nextDouble(-yawSpreadDegrees, yawSpreadDegrees));
+            double angle = Math.toRadians(baseYawDegrees + random.nextDouble(-yawSpreadDegrees, Math.nextUp(yawSpreadDegrees)));
             double x = player.getX() - Math.sin(angle) * distance;
             double z = player.getZ() + Math.cos(angle) * distance;
             BlockPos position = findVerticalSpawn(level, x, player.getY(), z);
