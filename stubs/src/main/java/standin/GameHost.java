@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the game's loader (FML) and client, used by the example and the tests. It loads
+ * the mod once per process, as FML does on a client: it reads the enum extensions that the mod's
+ * META-INF/neoforge.mods.toml names, constructs the @Mod class with its mod bus,
+ * registers each client @EventBusSubscriber listener on the bus its event belongs to, and
+ * posts the registration events on the mod bus. It keeps the model layers and renderers registered.
+ */
 package standin;
 
 import com.google.gson.JsonElement;
@@ -49,13 +56,6 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-/**
- * Stand-in for the game's loader (FML) and client, used by the example and the tests. It loads
- * the mod once per process, as FML does on a client: it reads the enum extensions that the mod's
- * {@code META-INF/neoforge.mods.toml} names, constructs the {@code @Mod} class with its mod bus,
- * registers each client {@code @EventBusSubscriber} listener on the bus its event belongs to, and
- * posts the registration events on the mod bus. It keeps the model layers and renderers registered.
- */
 public final class GameHost {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern ENUM_EXTENSIONS = Pattern.compile("enumExtensions\\s*=\\s*\"([^\"]+)\"");
@@ -97,7 +97,10 @@ public final class GameHost {
     }
 
     private void loadMod() throws ReflectiveOperationException, IOException, URISyntaxException {
-        String modsToml = new String(resource(MODS_TOML).readAllBytes(), StandardCharsets.UTF_8);
+        String modsToml;
+        try (InputStream input = resource(MODS_TOML)) {
+            modsToml = new String(input.readAllBytes(), StandardCharsets.UTF_8);
+        }
         Matcher enumExtensions = ENUM_EXTENSIONS.matcher(modsToml);
         if (enumExtensions.find()) {
             loadEnumExtensions(enumExtensions.group(1));

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the client, with its font.
+ */
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the client, with its font.
- */
 public final class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 

@@ -1,8 +1,8 @@
-package net.minecraft.core;
-
-/**
+/*
  * Stand-in for the game (Minecraft 1.21.1): a block position.
  */
+package net.minecraft.core;
+
 public record BlockPos(int x, int y, int z) {
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the bytes of a packet, written on one side and read
+ * on the other.
+ */
 package net.minecraft.network;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the bytes of a packet, written on one side and read
- * on the other.
- */
 public final class RegistryFriendlyByteBuf {
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
     private final ByteBuffer readable;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the key of an entry in a registry.
+ */
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the key of an entry in a registry.
- */
 public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
     private static final ResourceLocation ROOT = ResourceLocation.fromNamespaceAndPath("minecraft", "root");
 

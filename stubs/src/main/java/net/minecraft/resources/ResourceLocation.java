@@ -1,8 +1,8 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a namespaced id such as grue_reborn:grue.
+ */
 package net.minecraft.resources;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a namespaced id such as {@code grue_reborn:grue}.
- */
 public record ResourceLocation(String namespace, String path) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);

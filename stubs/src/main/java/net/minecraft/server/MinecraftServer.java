@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a server with one level and a player list. A tick
+ * advances the level's clock and posts PlayerTickEvent.Post for each player.
+ */
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -11,10 +15,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a server with one level and a player list. A tick
- * advances the level's clock and posts {@link PlayerTickEvent.Post} for each player.
- */
 public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();

@@ -1,9 +1,9 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a sound, by its id.
+ */
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a sound, by its id.
- */
 public record SoundEvent(ResourceLocation location) {
 }

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the sounds that the mod plays.
+ */
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the sounds that the mod plays.
- */
 public final class SoundEvents {
     public static final SoundEvent SOUL_SAND_STEP = sound("block.soul_sand.step");
     public static final SoundEvent ENDERMAN_AMBIENT = sound("entity.enderman.ambient");

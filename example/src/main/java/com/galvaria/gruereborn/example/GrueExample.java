@@ -19,6 +19,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -96,11 +98,11 @@ public final class GrueExample {
                 ModEntities.GRUE.getId(), grue.getCategory(), grue.getWidth(), grue.getHeight(), grue.getEyeHeight());
         PayloadRegistrar.REGISTERED.keySet().forEach(type -> System.out.println("Registered payload " + type.id()));
         host.layerDefinitions.keySet().forEach(layer -> System.out.println("Registered model layer " + layer.model() + "#" + layer.layer()));
-        var renderer = host.createRenderer(grue);
+        EntityRenderer<GrueEntity> renderer = host.createRenderer(grue);
         ResourceLocation texture = renderer.getTextureLocation(grue.create(level));
         boolean found = GrueExample.class.getClassLoader().getResource("assets/" + texture.namespace() + "/" + texture.path()) != null;
         System.out.println("Registered renderer " + renderer.getClass().getSimpleName() + " with model "
-                + ((net.minecraft.client.renderer.entity.MobRenderer<?, ?>) renderer).getModel().getClass().getSimpleName()
+                + ((MobRenderer<?, ?>) renderer).getModel().getClass().getSimpleName()
                 + ", texture " + texture + (found ? " (found)" : " (MISSING)"));
     }
 

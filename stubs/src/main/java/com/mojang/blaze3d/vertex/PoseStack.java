@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a stack of 2D transforms for GUI drawing.
+ */
 package com.mojang.blaze3d.vertex;
 
 import java.awt.geom.AffineTransform;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a stack of 2D transforms for GUI drawing.
- */
 public final class PoseStack {
     private final Deque<AffineTransform> poses = new ArrayDeque<>();
 

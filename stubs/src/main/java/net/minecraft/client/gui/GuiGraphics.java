@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): draws the GUI into an image, at a GUI scale, so that
+ * a frame can be saved.
+ */
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -10,10 +14,6 @@ import java.awt.image.BufferedImage;
 
 import net.minecraft.network.chat.Component;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): draws the GUI into an image, at a GUI scale, so that
- * a frame can be saved.
- */
 public final class GuiGraphics {
     private static final java.awt.Font GLYPHS = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 9);
 

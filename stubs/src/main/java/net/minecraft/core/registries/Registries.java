@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the keys of the registries that the mod uses.
+ */
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -6,9 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the keys of the registries that the mod uses.
- */
 public final class Registries {
     public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = key("entity_type");
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");

@@ -1,8 +1,8 @@
-package net.minecraft.network.chat;
-
-/**
+/*
  * Stand-in for the game (Minecraft 1.21.1): a text component.
  */
+package net.minecraft.network.chat;
+
 public interface Component {
     static MutableComponent literal(String text) {
         return new MutableComponent(text);

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a literal text with a style.
+ */
 package net.minecraft.network.chat;
 
 import java.util.function.UnaryOperator;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a literal text with a style.
- */
 public final class MutableComponent implements Component {
     private final String text;
     private Style style = Style.EMPTY;

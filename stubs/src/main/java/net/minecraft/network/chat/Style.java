@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the style of a text; only its font.
+ */
 package net.minecraft.network.chat;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the style of a text; only its font.
- */
 public record Style(ResourceLocation font) {
     public static final Style EMPTY = new Style(null);
 

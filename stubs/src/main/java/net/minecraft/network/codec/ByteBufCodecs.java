@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the codecs that the mod uses.
+ */
 package net.minecraft.network.codec;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the codecs that the mod uses.
- */
 public final class ByteBufCodecs {
     public static final StreamCodec<RegistryFriendlyByteBuf, String> STRING_UTF8 = new StreamCodec<>() {
         @Override

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): encodes a value into a buffer and decodes it back.
+ */
 package net.minecraft.network.codec;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): encodes a value into a buffer and decodes it back.
- */
 public interface StreamCodec<B, V> {
     V decode(B buffer);
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): an entity's synched values; reading or writing a
+ * value that the entity did not define fails, as in the game.
+ */
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -6,10 +10,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.world.entity.Entity;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): an entity's synched values; reading or writing a
- * value that the entity did not define fails, as in the game.
- */
 public final class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 

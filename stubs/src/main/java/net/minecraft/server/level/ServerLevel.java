@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the server's level, with its players, the particles
+ * sent from it and its damage sources.
+ */
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -8,10 +12,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the server's level, with its players, the particles
- * sent from it and its damage sources.
- */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DamageSources damageSources = new DamageSources();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a player on the server, with a name, a game mode,
+ * health, held items, and what the server sent to its client (messages and payloads).
+ */
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -11,10 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a player on the server, with a name, a game mode,
- * health, held items, and what the server sent to its client (messages and payloads).
- */
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final String name;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the players on the server; a logout posts
+ * PlayerEvent.PlayerLoggedOutEvent.
+ */
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -7,10 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the players on the server; a logout posts
- * {@link PlayerEvent.PlayerLoggedOutEvent}.
- */
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 

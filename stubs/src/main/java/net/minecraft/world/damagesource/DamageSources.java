@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): makes damage sources from the damage types in the
+ * data files data/<namespace>/damage_type/<path>.json; a key with no file fails, as the
+ * game's registry does.
+ */
 package net.minecraft.world.damagesource;
 
 import com.google.gson.JsonObject;
@@ -12,11 +17,6 @@ import java.nio.charset.StandardCharsets;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): makes damage sources from the damage types in the
- * data files {@code data/<namespace>/damage_type/<path>.json}; a key with no file fails, as the
- * game's registry does.
- */
 public final class DamageSources {
     public DamageSource source(ResourceKey<DamageType> key, Entity causingEntity) {
         String file = "data/" + key.location().namespace() + "/damage_type/" + key.location().path() + ".json";

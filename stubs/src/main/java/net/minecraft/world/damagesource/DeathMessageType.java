@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1 / NeoForge 21.1): how a damage type's death message is
+ * made. Mods add values through their enum extensions file, which the stand-in host reads.
+ */
 package net.minecraft.world.damagesource;
 
 import java.util.List;
@@ -5,10 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.neoforged.neoforge.common.damagesource.IDeathMessageProvider;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1 / NeoForge 21.1): how a damage type's death message is
- * made. Mods add values through their enum extensions file, which the stand-in host reads.
- */
 public final class DeathMessageType {
     private static final List<DeathMessageType> VALUES = new CopyOnWriteArrayList<>();
     public static final DeathMessageType DEFAULT = new DeathMessageType("default", null);

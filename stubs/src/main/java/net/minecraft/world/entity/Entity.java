@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): an entity with a position, rotations, a box sized by
+ * its type, movement and synched data, living in a level by UUID.
+ */
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -11,10 +15,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): an entity with a position, rotations, a box sized by
- * its type, movement and synched data, living in a level by UUID.
- */
 public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
@@ -44,10 +44,6 @@ public abstract class Entity {
     }
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    public EntityType<?> getType() {
-        return type;
     }
 
     public Level level() {
@@ -117,16 +113,8 @@ public abstract class Entity {
         this.yRot = yRot;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     public void setYHeadRot(float yHeadRot) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): an entity type with its factory, category and size.
+ */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): an entity type with its factory, category and size.
- */
 public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, 1.62F, "player");
 

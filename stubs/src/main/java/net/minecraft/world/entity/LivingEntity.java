@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): an entity with health and effects. As in the game,
+ * it can only be created for a type whose attributes were registered.
+ */
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -9,10 +13,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): an entity with health and effects. As in the game,
- * it can only be created for a type whose attributes were registered.
- */
 public abstract class LivingEntity extends Entity {
     private static final double SIGHT_STEP = 0.1D;
 
@@ -24,10 +24,6 @@ public abstract class LivingEntity extends Entity {
         if (!DefaultAttributes.hasSupplier(type)) {
             throw new IllegalStateException("No attributes registered for entity type " + type);
         }
-    }
-
-    public float getHealth() {
-        return health;
     }
 
     @Override

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a mob, with the flags and target the mod sets; it
+ * has no AI and does not path.
+ */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a mob, with the flags and target the mod sets; it
- * has no AI and does not path.
- */
 public abstract class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation();
     private boolean noAi;

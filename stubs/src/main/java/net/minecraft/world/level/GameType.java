@@ -1,8 +1,8 @@
-package net.minecraft.world.level;
-
-/**
+/*
  * Stand-in for the game (Minecraft 1.21.1): a player's game mode.
  */
+package net.minecraft.world.level;
+
 public enum GameType {
     SURVIVAL,
     CREATIVE,

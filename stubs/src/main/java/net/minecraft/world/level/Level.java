@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a world of solid or air blocks, block light set per
+ * position and one sky light, a game clock, entities by UUID and the sounds played in it.
+ */
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -16,10 +20,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a world of solid or air blocks, block light set per
- * position and one sky light, a game clock, entities by UUID and the sounds played in it.
- */
 public abstract class Level {
     private final Set<BlockPos> solidBlocks = new HashSet<>();
     private final Map<BlockPos, Integer> blockLight = new HashMap<>();

@@ -1,8 +1,8 @@
-package net.minecraft.world.phys;
-
-/**
+/*
  * Stand-in for the game (Minecraft 1.21.1): an immutable 3D vector.
  */
+package net.minecraft.world.phys;
+
 public final class Vec3 {
     public static final Vec3 ZERO = new Vec3(0.0D, 0.0D, 0.0D);
 
@@ -43,9 +43,5 @@ public final class Vec3 {
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-4D ? ZERO : scale(1.0D / length);
-    }
-
-    public double distanceTo(Vec3 other) {
-        return subtract(other).length();
     }
 }

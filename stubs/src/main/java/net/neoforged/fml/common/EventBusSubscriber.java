@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): a class whose static @SubscribeEvent methods
+ * the loader registers, on the sides named.
+ */
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -7,10 +11,6 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/**
- * Stand-in for the game (NeoForge 21.1): a class whose static {@code @SubscribeEvent} methods
- * the loader registers, on the sides named.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {

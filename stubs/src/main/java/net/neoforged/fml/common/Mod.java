@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): marks the mod's entrypoint class, by mod id.
+ */
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the game (NeoForge 21.1): marks the mod's entrypoint class, by mod id.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {

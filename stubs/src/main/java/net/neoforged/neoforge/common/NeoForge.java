@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): the game's event bus, which refuses mod-bus events.
+ */
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Stand-in for the game (NeoForge 21.1): the game's event bus, which refuses mod-bus events.
- */
 public final class NeoForge {
     public static final IEventBus EVENT_BUS = BusBuilder.builder()
             .classChecker(eventType -> {

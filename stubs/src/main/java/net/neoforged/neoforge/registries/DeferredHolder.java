@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): an entry of a deferred register; it has a value only
+ * once its registry's entries are registered.
+ */
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game (NeoForge 21.1): an entry of a deferred register; it has a value only
- * once its registry's entries are registered.
- */
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceLocation id;
     private T value;

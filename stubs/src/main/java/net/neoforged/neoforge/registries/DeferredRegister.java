@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): entries of one registry that a mod registers when the
+ * loader posts that registry's RegisterEvent on the mod bus.
+ */
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
@@ -9,10 +13,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * Stand-in for the game (NeoForge 21.1): entries of one registry that a mod registers when the
- * loader posts that registry's {@link RegisterEvent} on the mod bus.
- */
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;

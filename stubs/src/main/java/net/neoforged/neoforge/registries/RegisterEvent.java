@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted on the mod bus once per registry, when its
+ * entries are registered.
+ */
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;
@@ -5,10 +9,6 @@ import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted on the mod bus once per registry, when its
- * entries are registered.
- */
 public class RegisterEvent extends Event implements IModBusEvent {
     private final ResourceKey<? extends Registry<?>> registryKey;
 

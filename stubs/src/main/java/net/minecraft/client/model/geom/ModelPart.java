@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a baked model part with its boxes, its pose and its
+ * children. Nothing draws it.
+ */
 package net.minecraft.client.model.geom;
 
 import java.util.List;
@@ -6,10 +10,6 @@ import java.util.NoSuchElementException;
 
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a baked model part with its boxes, its pose and its
- * children. Nothing draws it.
- */
 public final class ModelPart {
     public float x;
     public float y;
@@ -34,9 +34,5 @@ public final class ModelPart {
             throw new NoSuchElementException("Can't find part " + name);
         }
         return child;
-    }
-
-    public List<CubeListBuilder.Cube> cubes() {
-        return cubes;
     }
 }

@@ -1,8 +1,8 @@
-package net.minecraft.client.model.geom;
-
-/**
+/*
  * Stand-in for the game (Minecraft 1.21.1): where a model part sits in its parent.
  */
+package net.minecraft.client.model.geom;
+
 public record PartPose(float x, float y, float z) {
     public static PartPose offset(float x, float y, float z) {
         return new PartPose(x, y, z);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): an entity's renderer; nothing is drawn in 3D.
+ */
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): an entity's renderer; nothing is drawn in 3D.
- */
 public abstract class EntityRenderer<T extends Entity> {
     protected float shadowRadius;
 

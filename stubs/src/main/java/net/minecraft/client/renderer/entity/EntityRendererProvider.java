@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): makes an entity's renderer.
+ */
 package net.minecraft.client.renderer.entity;
 
 import java.util.Map;
@@ -7,9 +10,6 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.world.entity.Entity;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): makes an entity's renderer.
- */
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a mob's renderer, keeping its model and shadow radius.
+ */
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.Mob;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a mob's renderer, keeping its model and shadow radius.
- */
 public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends EntityRenderer<T> {
     private final M model;
 

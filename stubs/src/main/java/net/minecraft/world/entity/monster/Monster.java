@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a hostile mob.
+ */
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -5,9 +8,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a hostile mob.
- */
 public abstract class Monster extends Mob {
     protected Monster(EntityType<? extends Monster> type, Level level) {
         super(type, level);

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a player.
+ */
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a player.
- */
 public abstract class Player extends LivingEntity {
     protected Player(Level level) {
         super(EntityType.PLAYER, level);

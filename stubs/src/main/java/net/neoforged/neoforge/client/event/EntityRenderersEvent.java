@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted on the mod bus for entity model layers and
+ * renderers, which go into the maps the loader hands in.
+ */
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;
@@ -11,10 +15,6 @@ import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted on the mod bus for entity model layers and
- * renderers, which go into the maps the loader hands in.
- */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
         private final Map<ModelLayerLocation, LayerDefinition> layerDefinitions;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted on the game bus when the client draws the GUI.
+ */
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.bus.api.Event;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted on the game bus when the client draws the GUI.
- */
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics guiGraphics;
 

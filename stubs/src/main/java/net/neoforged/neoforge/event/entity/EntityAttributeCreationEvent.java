@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted on the mod bus to give entity types attributes.
+ */
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.EntityType;
@@ -7,9 +10,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted on the mod bus to give entity types attributes.
- */
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
     public void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         DefaultAttributes.put(type, supplier);

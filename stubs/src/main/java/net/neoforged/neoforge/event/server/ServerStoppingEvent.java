@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted when the server stops.
+ */
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted when the server stops.
- */
 public class ServerStoppingEvent extends Event {
     private final MinecraftServer server;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted for each player every server tick.
+ */
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted for each player every server tick.
- */
 public abstract class PlayerTickEvent extends PlayerEvent {
     protected PlayerTickEvent(Player player) {
         super(player);

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): posted on the mod bus to register payloads.
+ */
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/**
- * Stand-in for the game (NeoForge 21.1): posted on the mod bus to register payloads.
- */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
     public PayloadRegistrar registrar(String version) {
         return new PayloadRegistrar(version);

@@ -1,8 +1,8 @@
-package net.neoforged.neoforge.network.handling;
-
-/**
+/*
  * Stand-in for the game (NeoForge 21.1): handles a received payload.
  */
+package net.neoforged.neoforge.network.handling;
+
 @FunctionalInterface
 public interface IPayloadHandler<T> {
     void handle(T payload, IPayloadContext context);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): registers payloads and keeps the registrations, by which
+ * a payload sent to a player is encoded, decoded on the client side and handled there (client and
+ * server share the process).
+ */
 package net.neoforged.neoforge.network.registration;
 
 import java.util.LinkedHashMap;
@@ -10,11 +15,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * Stand-in for the game (NeoForge 21.1): registers payloads and keeps the registrations, by which
- * a payload sent to a player is encoded, decoded on the client side and handled there (client and
- * server share the process).
- */
 public final class PayloadRegistrar {
     public static final Map<CustomPacketPayload.Type<?>, Registration<?>> REGISTERED = new LinkedHashMap<>();
     private static final IPayloadContext CLIENT_CONTEXT = new IPayloadContext() {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the boxes of a model part.
+ */
 package net.minecraft.client.model.geom.builders;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the boxes of a model part.
- */
 public final class CubeListBuilder {
     private final List<Cube> cubes = new ArrayList<>();
     private int textureU;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a model's mesh with its texture size.
+ */
 package net.minecraft.client.model.geom.builders;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a model's mesh with its texture size.
- */
 public final class LayerDefinition {
     private final MeshDefinition mesh;
     private final int textureWidth;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): a model part before it is baked.
+ */
 package net.minecraft.client.model.geom.builders;
 
 import java.util.LinkedHashMap;
@@ -7,9 +10,6 @@ import java.util.Map;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): a model part before it is baked.
- */
 public final class PartDefinition {
     private final List<CubeListBuilder.Cube> cubes;
     private final PartPose pose;

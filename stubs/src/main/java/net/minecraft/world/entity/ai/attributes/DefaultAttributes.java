@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game (Minecraft 1.21.1): the attributes registered per entity type; the
+ * player's are the game's own.
+ */
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
@@ -5,10 +9,6 @@ import java.util.Map;
 
 import net.minecraft.world.entity.EntityType;
 
-/**
- * Stand-in for the game (Minecraft 1.21.1): the attributes registered per entity type; the
- * player's are the game's own.
- */
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(
             Map.of(EntityType.PLAYER, new AttributeSupplier()));

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): the parameters of a value that a mod adds to an
+ * extensible type through its enum extensions file. The value is made from them when the loader
+ * reads that file.
+ */
 package net.neoforged.fml.common.asm.enumextension;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-/**
- * Stand-in for the game (NeoForge 21.1): the parameters of a value that a mod adds to an
- * extensible type through its enum extensions file. The value is made from them when the loader
- * reads that file.
- */
 public final class EnumProxy<T> {
     private final Class<T> enumClass;
     private final Object[] parameters;

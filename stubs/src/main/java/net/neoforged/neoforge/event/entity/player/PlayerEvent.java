@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the game (NeoForge 21.1): an event about a player.
+ */
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
-/**
- * Stand-in for the game (NeoForge 21.1): an event about a player.
- */
 public abstract class PlayerEvent extends Event {
     private final Player player;
 
