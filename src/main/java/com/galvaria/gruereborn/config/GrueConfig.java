@@ -4,7 +4,8 @@ import com.galvaria.gruereborn.darkness.ThreatPhase;
 import com.galvaria.gruereborn.difficulty.DifficultyPreset;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -131,7 +132,7 @@ public final class GrueConfig {
             }
 
             Properties properties = new Properties();
-            try (InputStream input = Files.newInputStream(CONFIG_PATH, StandardOpenOption.READ)) {
+            try (Reader input = Files.newBufferedReader(CONFIG_PATH, StandardCharsets.UTF_8)) {
                 properties.load(input);
             }
 

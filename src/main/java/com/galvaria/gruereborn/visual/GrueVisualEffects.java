@@ -36,7 +36,7 @@ public final class GrueVisualEffects {
             return;
         }
 
-        entity.setInvisible(false);
+        entity.setInvisible(true);
         renderShadowBody(level, entity, GrueConfig.manifestationParticleDensity(), true);
 
         if (GrueConfig.glowingEyes()) {

@@ -47,14 +47,15 @@ class GrueConfigTest {
 
     @Test
     void aFileWithoutTheSectionHeadersIsRewrittenDocumentedKeepingThePlayersValues() throws IOException {
-        GrueWorld.configure("spawn_delay_ticks=900", "overlay_grue_messages=RUN.");
+        GrueWorld.configure("spawn_delay_ticks=900", "overlay_grue_messages=¡CORRE HACIA LA LUZ!");
 
         String rewritten = Files.readString(GrueWorld.CONFIG);
         assertTrue(rewritten.contains("# --- Light and threat progression ---"));
         assertTrue(rewritten.contains("\nspawn_delay_ticks=900\n"));
-        assertTrue(rewritten.contains("\noverlay_grue_messages=RUN.\n"));
+        assertTrue(rewritten.contains("\noverlay_grue_messages=¡CORRE HACIA LA LUZ!\n"));
         assertTrue(rewritten.contains("\nhunted_delay_ticks=600\n"));
         assertEquals(900, GrueConfig.spawnDelayTicks());
+        assertEquals("¡CORRE HACIA LA LUZ!", GrueConfig.randomOverlayMessage(ThreatPhase.GRUE));
     }
 
     @Test

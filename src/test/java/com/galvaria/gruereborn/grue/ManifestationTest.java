@@ -35,6 +35,7 @@ class ManifestationTest {
             lifetime++;
         }
         assertTrue(lifetime >= 15 && lifetime <= 45, "lifetime " + lifetime);
+        assertTrue(apparition.isInvisible(), "only the shadow body showed");
         assertEquals(38, world.level.sentParticles.subList(particlesBefore, world.level.sentParticles.size()).stream()
                 .filter(particles -> particles.type() == ParticleTypes.LARGE_SMOKE).count());
     }

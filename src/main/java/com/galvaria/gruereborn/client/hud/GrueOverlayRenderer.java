@@ -78,7 +78,7 @@ public final class GrueOverlayRenderer {
         int scaledWidth = Math.max(1, Math.round(textWidth * scale));
         int scaledHeight = Math.max(1, Math.round(9.0F * scale));
 
-        int textAlpha = Math.max(0, Math.min(255, (int) Math.round(alpha * 255.0)));
+        int textAlpha = Math.max(4, Math.min(255, (int) Math.round(alpha * 255.0)));
         int textColor = (textAlpha << 24) | settings.rgb();
         int panelAlpha = Math.max(0, Math.min(255, (int) Math.round(settings.panelAlpha() * alpha)));
         if (panelAlpha > 0) {

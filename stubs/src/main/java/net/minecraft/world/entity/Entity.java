@@ -140,6 +140,10 @@ public abstract class Entity {
         this.deltaMovement = deltaMovement;
     }
 
+    public boolean isInvisible() {
+        return invisible;
+    }
+
     public void setInvisible(boolean invisible) {
         this.invisible = invisible;
     }
