@@ -5,7 +5,6 @@ import com.galvaria.gruereborn.client.model.GrueModel;
 import com.galvaria.gruereborn.client.renderer.GrueRenderer;
 import com.galvaria.gruereborn.registry.ModEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -23,6 +22,6 @@ public final class GrueClientEvents {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) ModEntities.GRUE.get(), GrueRenderer::new);
+        event.registerEntityRenderer(ModEntities.GRUE.get(), GrueRenderer::new);
     }
 }

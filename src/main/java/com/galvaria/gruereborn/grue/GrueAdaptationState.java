@@ -83,6 +83,6 @@ public final class GrueAdaptationState {
     }
 
     private static double ratio(int value, int total) {
-        return total <= 0 ? 0.0 : (double) value / (double) total;
+        return total <= 0 ? 0.0 : (double) value / total;
     }
 }

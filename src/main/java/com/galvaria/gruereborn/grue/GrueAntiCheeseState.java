@@ -43,6 +43,6 @@ public final class GrueAntiCheeseState {
     }
 
     private static double ratio(int value, int total) {
-        return total <= 0 ? 0.0 : (double) value / (double) total;
+        return total <= 0 ? 0.0 : (double) value / total;
     }
 }

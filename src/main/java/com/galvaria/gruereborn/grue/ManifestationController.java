@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 
 public final class ManifestationController {
     private static final int SPAWN_ATTEMPTS = 12;
@@ -64,7 +63,7 @@ public final class ManifestationController {
             return;
         }
 
-        GrueEntity manifestation = new GrueEntity((EntityType) ModEntities.GRUE.get(), level);
+        GrueEntity manifestation = new GrueEntity(ModEntities.GRUE.get(), level);
         manifestation.setPos(position.getX() + 0.5D, position.getY(), position.getZ() + 0.5D);
         manifestation.setApparition(true);
         manifestation.setInvulnerable(true);

@@ -54,8 +54,7 @@ public final class GrueNetworking {
     }
 
     public static void sendPhaseOverlay(ServerPlayer player, ThreatPhase phase) {
-        String message = GrueConfig.randomOverlayMessage(phase);
-        sendOverlayMessage(player, phase, message);
+        sendOverlayMessage(player, phase, GrueConfig.randomOverlayMessage(phase));
     }
 
     public static void sendOverlayMessage(ServerPlayer player, ThreatPhase phase, String message) {
