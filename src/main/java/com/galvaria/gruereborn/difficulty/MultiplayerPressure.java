@@ -42,6 +42,6 @@ public final class MultiplayerPressure {
     }
 
     public record Snapshot(int nearbyAllies, double speedMultiplier, double repositionIntervalMultiplier) {
-        private static final Snapshot SOLO = new Snapshot(0, 1.0D, 1.0D);
+        public static final Snapshot SOLO = new Snapshot(0, 1.0D, 1.0D);
     }
 }

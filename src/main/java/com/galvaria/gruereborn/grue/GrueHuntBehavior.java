@@ -83,7 +83,7 @@ final class GrueHuntBehavior {
                 AdaptationSnapshot.NONE,
                 AntiCheeseSnapshot.NONE,
                 false,
-                new MultiplayerPressure.Snapshot(0, 1.0D, 1.0D)
+                MultiplayerPressure.Snapshot.SOLO
         );
     }
 

@@ -2,6 +2,7 @@ package com.galvaria.gruereborn.client.renderer;
 
 import com.galvaria.gruereborn.client.model.GrueModel;
 import com.galvaria.gruereborn.entity.GrueEntity;
+import com.galvaria.gruereborn.entity.GrueEntitySpec;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -11,7 +12,7 @@ public final class GrueRenderer extends MobRenderer<GrueEntity, GrueModel> {
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("grue_reborn", "textures/entity/grue.png");
 
     public GrueRenderer(EntityRendererProvider.Context context) {
-        super(context, new GrueModel(context.bakeLayer(GrueModel.LAYER_LOCATION)), 0.42F);
+        super(context, new GrueModel(context.bakeLayer(GrueModel.LAYER_LOCATION)), GrueEntitySpec.SHADOW_RADIUS);
     }
 
     @Override
