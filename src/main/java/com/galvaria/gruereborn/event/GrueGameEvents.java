@@ -23,7 +23,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public final class GrueGameEvents {
     private static final int SAMPLE_INTERVAL_TICKS = 10;
-    private static final int HUNTER_UPDATE_INTERVAL_TICKS = 2;
+    private static final int GRUE_UPDATE_INTERVAL_TICKS = 2;
     private static final int SAFE_DECAY_PER_SAMPLE = 40;
     private static final Map<UUID, PlayerDarknessState> STATES = new ConcurrentHashMap<>();
 
@@ -52,7 +52,7 @@ public final class GrueGameEvents {
             return;
         }
 
-        if (state.phase() == ThreatPhase.GRUE && gameTick % HUNTER_UPDATE_INTERVAL_TICKS == 0L) {
+        if (state.phase() == ThreatPhase.GRUE && gameTick % GRUE_UPDATE_INTERVAL_TICKS == 0L) {
             int currentLight = level.getMaxLocalRawBrightness(player.blockPosition());
             if (currentLight >= GrueConfig.safeLightLevel()) {
                 cleanupPlayerThreat(player, state);

@@ -366,7 +366,7 @@ final class GrueHuntBehavior {
         double candidateX = current.x + movement.x;
         double candidateZ = current.z + movement.z;
 
-        // Try the same height first-adjacent levels so the grue can step up or down one block.
+        // Try the block below, the same height and the block above so the grue can step up or down one block.
         BlockPos candidateBlock = BlockPos.containing(candidateX, current.y, candidateZ);
         for (int yOffset = -1; yOffset <= 1; yOffset++) {
             BlockPos position = candidateBlock.offset(0, yOffset, 0);
